@@ -146,6 +146,7 @@ public class Main extends Activity implements SensorEventListener{
 							}
 						}
 						Common.Sensors[iPostion].Values[0] =String.valueOf(event.values[0]);
+						sensorAdapter.updateView(iPostion);
 					}
 				};
 				mSensorManager.requestTriggerSensor(mTriggerEventListener, Sensor);
