@@ -2,12 +2,8 @@ package com.ixbenex.sensors;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.hardware.TriggerEvent;
-import android.hardware.TriggerEventListener;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,10 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * 起動: Robolectricを端末としてMainを起動し、センサーの値を送って一覧の各行を表示する。
@@ -35,9 +28,8 @@ public class Launch {
 		MainTest.addSensor(65537, "Vendor sensor", "Acme", 3, 1.0f);
 		//ランチャーと同じくMainを起動する
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
 		//登録されたセンサーから順に値を送る
-		SensorManager sensorManager = (SensorManager)RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		SensorManager sensorManager = MainTest.sensorManager();
 		for (int round = 1; round <= 100; round++) {
 			for (Sensor sensor : sensorManager.getSensorList(Sensor.TYPE_ALL)) {
 				if (shadowOf(sensorManager).hasListener(main, sensor)) {
@@ -47,10 +39,7 @@ public class Launch {
 			}
 		}
 		//端末を動かした: 有意な動きセンサーが一度だけ発火する
-		TriggerEvent event = ReflectionHelpers.callConstructor(TriggerEvent.class, ClassParameter.from(int.class, 1));
-		event.sensor = motion;
-		event.values[0] = 1f;
-		((TriggerEventListener)ReflectionHelpers.getField(main, "mTriggerEventListener")).onTrigger(event);
+		MainTest.trigger(main, motion);
 		//一覧の各行を、画面外の行も含めて一行ずつ表示する
 		ListView lvSensors = (ListView)main.findViewById(R.id.lvSensors);
 		for (int i = 0; i < lvSensors.getCount(); i++) {

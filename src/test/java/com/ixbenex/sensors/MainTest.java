@@ -43,7 +43,7 @@ public class MainTest {
 	private ActivityController<Main> controller;
 	private Main activity;
 
-	private static SensorManager sensorManager() {
+	static SensorManager sensorManager() {
 		return (SensorManager)RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 	}
 
@@ -61,6 +61,16 @@ public class MainTest {
 		controller = Robolectric.buildActivity(Main.class).setup();
 		activity = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Robolectricはトリガーを呼ばないので、Mainが登録したリスナーに値1を渡す。
+	 */
+	static void trigger(Main main, Sensor sensor) {
+		TriggerEvent event = ReflectionHelpers.callConstructor(TriggerEvent.class, ClassParameter.from(int.class, 1));
+		event.sensor = sensor;
+		event.values[0] = 1f;
+		((TriggerEventListener)ReflectionHelpers.getField(main, "mTriggerEventListener")).onTrigger(event);
 	}
 
 	private void send(Sensor sensor, float... values) {
@@ -125,11 +135,7 @@ public class MainTest {
 		addSensor(Sensor.TYPE_LIGHT, "Light", "Sharp", 1, 0.5f);
 		Sensor motion = addSensor(Sensor.TYPE_SIGNIFICANT_MOTION, "Motion", "Bosch", 1, 0.1f);
 		start();
-		TriggerEventListener listener = ReflectionHelpers.getField(activity, "mTriggerEventListener");
-		TriggerEvent event = ReflectionHelpers.callConstructor(TriggerEvent.class, ClassParameter.from(int.class, 1));
-		event.sensor = motion;
-		event.values[0] = 1f;
-		listener.onTrigger(event);
+		trigger(activity, motion);
 		assertEquals("1.0", text("Motion", R.id.Value1));
 	}
 
