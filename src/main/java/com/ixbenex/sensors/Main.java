@@ -140,7 +140,7 @@ public class Main extends Activity implements SensorEventListener{
 					public void onTrigger(final TriggerEvent event) {
 						int iPostion = 0;
 						for(int i = 0;i < Common.Sensors.length;i++){
-							if(Common.Sensors[i].Sensor.getType() == event.sensor.getType()){
+							if(Common.Sensors[i].Sensor == event.sensor){
 								iPostion = i;
 								break;
 							}
@@ -189,7 +189,7 @@ public class Main extends Activity implements SensorEventListener{
 	public void onSensorChanged(SensorEvent event) {
 		int iPostion = 0;
 		for(int i = 0;i < Common.Sensors.length;i++){
-			if(Common.Sensors[i].Sensor.getType() == event.sensor.getType()){
+			if(Common.Sensors[i].Sensor == event.sensor){
 				iPostion = i;
 				break;
 			}
@@ -239,7 +239,7 @@ public class Main extends Activity implements SensorEventListener{
              */
 		case android.hardware.Sensor.TYPE_GYROSCOPE:{
 			if(iDelay %  50 == 0){
-				String UNIT = "°/s";
+				String UNIT = "rad/s";
 				DecimalFormat df = new DecimalFormat("#.#####");
 				Common.Sensors[iPostion].Values[0] = "X: " + df.format(event.values[0]) + " " + UNIT;
 				Common.Sensors[iPostion].Values[1] = "Y: " + df.format(event.values[1]) + " " + UNIT;
@@ -285,7 +285,7 @@ public class Main extends Activity implements SensorEventListener{
              */
 		case android.hardware.Sensor.TYPE_PROXIMITY:{
 			if(iDelay %  50 == 0){
-				String UNIT = "mm";
+				String UNIT = "cm";
 				DecimalFormat df = new DecimalFormat("#.#####");
 				Common.Sensors[iPostion].Values[0] = new StringBuilder(String.valueOf(df.format(event.values[0]))).append(" ").append(UNIT).toString();
 			}
@@ -329,6 +329,8 @@ public class Main extends Activity implements SensorEventListener{
 				Common.Sensors[iPostion].Values[2] = "Z: " + df.format(event.values[2]) + " " + UNIT;
 				if(event.values.length > 3){
 					Common.Sensors[iPostion].Values[3] = "C: " + df.format(event.values[3]) + " " + UNIT;
+				}
+				if(event.values.length > 4){
 					Common.Sensors[iPostion].Values[4] = "A: " + df.format(event.values[4]) + " " + UNIT;
 				}
 			}

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -123,20 +124,26 @@ public class MainTest {
 	@Test
 	public void readingReachesItsRow() {
 		addSensor(Sensor.TYPE_LIGHT, "Light", "Sharp", 1, 0.5f);
-		Sensor accel = addSensor(Sensor.TYPE_ACCELEROMETER, "Accel", "Bosch", 2, 0.25f);
+		addSensor(Sensor.TYPE_ACCELEROMETER, "Accel", "Bosch", 2, 0.25f);
+		addSensor(Sensor.TYPE_ACCELEROMETER, "Accel2", "Bosch", 1, 0.25f);
 		start();
-		send(accel, 1.234567f, -2f, 9.81f);
-		assertEquals("X: 1.2346 m/s^2|Y: -2 m/s^2|Z: 9.81 m/s^2||||", values("Accel"));
+		List<Sensor> accels = sensorManager().getSensorList(Sensor.TYPE_ACCELEROMETER);
+		send(accels.get(1), 1.234567f, -2f, 9.81f);
+		assertEquals("X: 1.2346 m/s^2|Y: -2 m/s^2|Z: 9.81 m/s^2||||", values(accels.get(1).getName()));
+		assertEquals("||||||", values(accels.get(0).getName()));
 		assertEquals("||||||", values("Light"));
 	}
 
 	@Test
 	public void significantMotionReachesItsRow() {
 		addSensor(Sensor.TYPE_LIGHT, "Light", "Sharp", 1, 0.5f);
-		Sensor motion = addSensor(Sensor.TYPE_SIGNIFICANT_MOTION, "Motion", "Bosch", 1, 0.1f);
+		addSensor(Sensor.TYPE_SIGNIFICANT_MOTION, "Motion", "Bosch", 1, 0.1f);
+		addSensor(Sensor.TYPE_SIGNIFICANT_MOTION, "Motion2", "Bosch", 1, 0.1f);
 		start();
-		trigger(activity, motion);
-		assertEquals("1.0", text("Motion", R.id.Value1));
+		List<Sensor> motions = sensorManager().getSensorList(Sensor.TYPE_SIGNIFICANT_MOTION);
+		trigger(activity, motions.get(1));
+		assertEquals("1.0", text(motions.get(1).getName(), R.id.Value1));
+		assertEquals("", text(motions.get(0).getName(), R.id.Value1));
 	}
 
 	@Test
@@ -200,11 +207,26 @@ public class MainTest {
 	}
 
 	@Test
-	public void rotationVectorShowsCAndAOnlyWithMoreThanThreeValues() {
+	public void gyroscopeAndProximityShowAndroidsUnits() {
+		Sensor gyroscope = addSensor(Sensor.TYPE_GYROSCOPE, "Gyro", "Bosch", 1, 0.1f);
+		Sensor proximity = addSensor(Sensor.TYPE_PROXIMITY, "Proximity", "Sharp", 1, 0.1f);
+		start();
+		send(gyroscope, 0.5f, 1f, 2f);
+		ReflectionHelpers.setField(activity, "iDelay", 0);
+		send(proximity, 5f);
+		assertEquals("X: 0.5 rad/s|Y: 1 rad/s|Z: 2 rad/s||||", values("Gyro"));
+		assertEquals("5 cm", text("Proximity", R.id.Value1));
+	}
+
+	@Test
+	public void rotationVectorShowsOnlyTheValuesItGets() {
 		Sensor rotation = addSensor(Sensor.TYPE_ROTATION_VECTOR, "Rotation", "Google", 1, 0.1f);
 		start();
 		send(rotation, 0.1f, 0.2f, 0.3f);
 		assertEquals("X: 0.1 |Y: 0.2 |Z: 0.3 ||||", values("Rotation"));
+		ReflectionHelpers.setField(activity, "iDelay", 0);
+		send(rotation, 0.1f, 0.2f, 0.3f, 0.8f);
+		assertEquals("X: 0.1 |Y: 0.2 |Z: 0.3 |C: 0.8 |||", values("Rotation"));
 		ReflectionHelpers.setField(activity, "iDelay", 0);
 		send(rotation, 0.1f, 0.2f, 0.3f, 0.9f, 0.5f);
 		assertEquals("X: 0.1 |Y: 0.2 |Z: 0.3 |C: 0.9 |A: 0.5 ||", values("Rotation"));
