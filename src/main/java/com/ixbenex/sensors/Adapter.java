@@ -107,9 +107,9 @@ public class Adapter extends BaseAdapter {
 		tvNo.setText(String.valueOf(position + 1));
 		tvType.setText(Sensor.TYPE[Common.Sensors[position].Sensor.getType() >= Sensor.TYPE.length ? 0 : Common.Sensors[position].Sensor.getType()]);
 		tvName.setText(Common.Sensors[position].Sensor.getName());
-		tvVersion.setText(Adapter.VERSION_LABEL + " " + String.valueOf(Common.Sensors[position].Sensor.getVersion()));
+		tvVersion.setText(VERSION_LABEL + " " + Common.Sensors[position].Sensor.getVersion());
 		tvVendor.setText(Common.Sensors[position].Sensor.getVendor());
-		tvPower.setText(new StringBuilder(String.valueOf(Common.Sensors[position].Sensor.getPower())).append(" ").append(Sensor.POWER_UNIT).toString());
+		tvPower.setText(Common.Sensors[position].Sensor.getPower() + " " + Sensor.POWER_UNIT);
 		tvValue1.setText(Common.Sensors[position].Values[0]);
 		tvValue2.setText(Common.Sensors[position].Values[1]);
 		tvValue3.setText(Common.Sensors[position].Values[2]);

@@ -254,7 +254,7 @@ public class Main extends Activity implements SensorEventListener{
 			if(iDelay % 10 == 0){
 				String UNIT = "lux";
 				DecimalFormat df = new DecimalFormat("#.#");
-				Common.Sensors[iPostion].Values[0] = new StringBuilder(String.valueOf(df.format(event.values[0]))).append(" ").append(UNIT).toString();
+				Common.Sensors[iPostion].Values[0] = df.format(event.values[0]) + " " + UNIT;
 			}
 		}
 		break;
@@ -265,7 +265,7 @@ public class Main extends Activity implements SensorEventListener{
 			if(iDelay % 20 == 0){
 				String UNIT = "hPa";
 				DecimalFormat df = new DecimalFormat("#.###");
-				Common.Sensors[iPostion].Values[0] = new StringBuilder(String.valueOf(df.format(event.values[0]))).append(" ").append(UNIT).toString();
+				Common.Sensors[iPostion].Values[0] = df.format(event.values[0]) + " " + UNIT;
 			}
 		}
 		break;
@@ -276,7 +276,7 @@ public class Main extends Activity implements SensorEventListener{
 			if(iDelay %  50 == 0){
 				String UNIT = "°C";
 				DecimalFormat df = new DecimalFormat("#.#####");
-				Common.Sensors[iPostion].Values[0] = new StringBuilder(String.valueOf(df.format(event.values[0]))).append(" ").append(UNIT).toString();
+				Common.Sensors[iPostion].Values[0] = df.format(event.values[0]) + " " + UNIT;
 			}
 		}
 		break;
@@ -287,7 +287,7 @@ public class Main extends Activity implements SensorEventListener{
 			if(iDelay %  50 == 0){
 				String UNIT = "cm";
 				DecimalFormat df = new DecimalFormat("#.#####");
-				Common.Sensors[iPostion].Values[0] = new StringBuilder(String.valueOf(df.format(event.values[0]))).append(" ").append(UNIT).toString();
+				Common.Sensors[iPostion].Values[0] = df.format(event.values[0]) + " " + UNIT;
 			}
 		}
 		break;
@@ -342,7 +342,7 @@ public class Main extends Activity implements SensorEventListener{
 		case android.hardware.Sensor.TYPE_RELATIVE_HUMIDITY:{
 			String UNIT = "%";
 			DecimalFormat df = new DecimalFormat("#.#####");
-			Common.Sensors[iPostion].Values[0] = new StringBuilder(String.valueOf(df.format(event.values[0]))).append(" ").append(UNIT).toString();
+			Common.Sensors[iPostion].Values[0] = df.format(event.values[0]) + " " + UNIT;
 		}
 		break;
             /**
@@ -352,7 +352,7 @@ public class Main extends Activity implements SensorEventListener{
 			if(iDelay % 50 == 0){
 				String UNIT = "°C";
 				DecimalFormat df = new DecimalFormat("#.#####");
-				Common.Sensors[iPostion].Values[0] = new StringBuilder(String.valueOf(df.format(event.values[0]))).append(" ").append(UNIT).toString();
+				Common.Sensors[iPostion].Values[0] = df.format(event.values[0]) + " " + UNIT;
 			}
 		}
 		break;
@@ -408,7 +408,7 @@ public class Main extends Activity implements SensorEventListener{
 		case android.hardware.Sensor.TYPE_STEP_DETECTOR:{
 			String UNIT = "";
 			DecimalFormat df = new DecimalFormat("#.##");
-			Common.Sensors[iPostion].Values[0] = new StringBuilder(String.valueOf(df.format(event.values[0]))).append(" ").append(UNIT).toString();
+			Common.Sensors[iPostion].Values[0] = df.format(event.values[0]) + " " + UNIT;
 		}
 		break;
             /**
@@ -417,7 +417,7 @@ public class Main extends Activity implements SensorEventListener{
 		case android.hardware.Sensor.TYPE_STEP_COUNTER:{
 			String UNIT = "";
 			DecimalFormat df = new DecimalFormat("#.##");
-			Common.Sensors[iPostion].Values[0] = new StringBuilder(String.valueOf(df.format(event.values[0]))).append(" ").append(UNIT).toString();
+			Common.Sensors[iPostion].Values[0] = df.format(event.values[0]) + " " + UNIT;
 		}
 		break;
             /**
