@@ -74,17 +74,17 @@ public class Adapter extends BaseAdapter {
 			if(view == null){
 				return ;
 			}
-			tvValue1 = (TextView)view.findViewById(R.id.Value1);
+			tvValue1 = view.findViewById(R.id.Value1);
 			tvValue1.setText(Common.Sensors[position].Values[0]);
-			tvValue2 = (TextView)view.findViewById(R.id.Value2);
+			tvValue2 = view.findViewById(R.id.Value2);
 			tvValue2.setText(Common.Sensors[position].Values[1]);
-			tvValue3 = (TextView)view.findViewById(R.id.Value3);
+			tvValue3 = view.findViewById(R.id.Value3);
 			tvValue3.setText(Common.Sensors[position].Values[2]);
-			tvValue4 = (TextView)view.findViewById(R.id.Value4);
+			tvValue4 = view.findViewById(R.id.Value4);
 			tvValue4.setText(Common.Sensors[position].Values[3]);
-			tvValue5 = (TextView)view.findViewById(R.id.Value5);
+			tvValue5 = view.findViewById(R.id.Value5);
 			tvValue5.setText(Common.Sensors[position].Values[4]);
-			tvValue6 = (TextView)view.findViewById(R.id.Value6);
+			tvValue6 = view.findViewById(R.id.Value6);
 			tvValue6.setText(Common.Sensors[position].Values[5]);
 		}
 	}
@@ -92,18 +92,18 @@ public class Adapter extends BaseAdapter {
 	 * センサーの行の表示内容をすべて設定する。
 	 */
 	private void updateView(View view, int position){
-		tvNo = (TextView)view.findViewById(R.id.No);
-		tvType = (TextView)view.findViewById(R.id.Type);
-		tvName = (TextView)view.findViewById(R.id.Name);
-		tvVersion = (TextView)view.findViewById(R.id.Version);
-		tvVendor = (TextView)view.findViewById(R.id.Vendor);
-		tvPower = (TextView)view.findViewById(R.id.Power);
-		tvValue1 = (TextView)view.findViewById(R.id.Value1);
-		tvValue2 = (TextView)view.findViewById(R.id.Value2);
-		tvValue3 = (TextView)view.findViewById(R.id.Value3);
-		tvValue4 = (TextView)view.findViewById(R.id.Value4);
-		tvValue5 = (TextView)view.findViewById(R.id.Value5);
-		tvValue6 = (TextView)view.findViewById(R.id.Value6);
+		tvNo = view.findViewById(R.id.No);
+		tvType = view.findViewById(R.id.Type);
+		tvName = view.findViewById(R.id.Name);
+		tvVersion = view.findViewById(R.id.Version);
+		tvVendor = view.findViewById(R.id.Vendor);
+		tvPower = view.findViewById(R.id.Power);
+		tvValue1 = view.findViewById(R.id.Value1);
+		tvValue2 = view.findViewById(R.id.Value2);
+		tvValue3 = view.findViewById(R.id.Value3);
+		tvValue4 = view.findViewById(R.id.Value4);
+		tvValue5 = view.findViewById(R.id.Value5);
+		tvValue6 = view.findViewById(R.id.Value6);
 		tvNo.setText(String.valueOf(position + 1));
 		tvType.setText(Sensor.TYPE[Common.Sensors[position].Sensor.getType() >= Sensor.TYPE.length ? 0 : Common.Sensors[position].Sensor.getType()]);
 		tvName.setText(Common.Sensors[position].Sensor.getName());

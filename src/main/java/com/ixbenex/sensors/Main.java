@@ -64,11 +64,11 @@ public class Main extends Activity implements SensorEventListener{
         /**
          * 上部エリアの取得
          */
-        llTop = (LinearLayout)findViewById(R.id.llTop);
+        llTop = findViewById(R.id.llTop);
         /**
          * 終了ボタンの取得
          */
-        Button btnExit = (Button)findViewById(R.id.btnExit);
+        Button btnExit = findViewById(R.id.btnExit);
         /**
          * 終了ボタンの処理
          */
@@ -92,13 +92,13 @@ public class Main extends Activity implements SensorEventListener{
 			Common.Sensors[i] = qSensor;
 		}
 		//リストビューを取得する
-		lvSensors = (ListView)findViewById(R.id.lvSensors);
+		lvSensors = findViewById(R.id.lvSensors);
 		//アダプタを作成する
 		sensorAdapter = new Adapter(this,lvSensors);
 		//リストビューにアダプタを設定する
 		lvSensors.setAdapter(sensorAdapter);
 		//広告を表示する
-		adView = (AdView)findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder()        
 		.build();  
 		adView.loadAd(adRequest);

@@ -41,7 +41,7 @@ public class Launch {
 		//端末を動かした: 有意な動きセンサーが一度だけ発火する
 		MainTest.trigger(main, motion);
 		//一覧の各行を、画面外の行も含めて一行ずつ表示する
-		ListView lvSensors = (ListView)main.findViewById(R.id.lvSensors);
+		ListView lvSensors = main.findViewById(R.id.lvSensors);
 		for (int i = 0; i < lvSensors.getCount(); i++) {
 			ViewGroup row = (ViewGroup)lvSensors.getAdapter().getView(i, null, lvSensors);
 			StringBuilder line = new StringBuilder();

@@ -83,7 +83,7 @@ public class MainTest {
 	 * 名前で見える行を探し、そのTextViewの文字列を返す。
 	 */
 	private String text(String name, int id) {
-		ListView lvSensors = (ListView)activity.findViewById(R.id.lvSensors);
+		ListView lvSensors = activity.findViewById(R.id.lvSensors);
 		for (int i = 0; i < lvSensors.getChildCount(); i++) {
 			View view = lvSensors.getChildAt(i);
 			if (((TextView)view.findViewById(R.id.Name)).getText().toString().equals(name)) {
@@ -107,7 +107,7 @@ public class MainTest {
 		addSensor(Sensor.TYPE_LIGHT, "Light", "Sharp", 1, 0.5f);
 		addSensor(65537, "Custom", "Acme", 3, 1.5f);
 		start();
-		ListView lvSensors = (ListView)activity.findViewById(R.id.lvSensors);
+		ListView lvSensors = activity.findViewById(R.id.lvSensors);
 		assertEquals(3, lvSensors.getChildCount());
 		Map<String, String> rows = new HashMap<>();
 		rows.put("Accel", "ACCELEROMETER|Bosch|Ver. 2|0.25 mA");
